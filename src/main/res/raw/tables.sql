@@ -1,0 +1,4 @@
+DROP TABLE IF EXISTS Parameters;
+CREATE TABLE Parameters (parameter TEXT PRIMARY KEY, parvalue TEXT);
+DROP TABLE IF EXISTS Categories;
+CREATE TABLE Categories (id INTEGER PRIMARY KEY, name TEXT NOT NULL, filename TEXT NOT NULL);
