@@ -30,7 +30,7 @@ public class DatabaseAdapter {
 
 	/* CLASS PROPERTY: */
 
-	static private Activity context;
+	static private Context context;
 
 	protected SQLiteDatabase db;
 	private DatabaseHelper myDatabaseHelper;
@@ -45,13 +45,13 @@ public class DatabaseAdapter {
 	 * @param _context
 	 */
 	public DatabaseAdapter(Activity _context) {
-		// Static, so the last activity passed in is the one DatabaseHelper.onCreate uses to read
-		// the raw scripts. It must be set before open() below.
-		DatabaseAdapter.context = _context;
+		// Static, so the application context of the last activity passed in is the one
+		// DatabaseHelper.onCreate uses to read the raw scripts. It must be set before open() below.
+		DatabaseAdapter.context = _context.getApplicationContext();
 		myDatabaseHelper = new DatabaseHelper(_context, DB_NAME, null, DB_VERSION);
 
 		DisplayMetrics metrics = new DisplayMetrics();
-		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		_context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
 
 		open();

@@ -71,13 +71,16 @@ public class Utils
      */
     static void setWebViewContent(final Context context, String filename, int width, int stage, WebView wvContent)
     {
-        try
+        try (InputStream inputStream = context.getAssets().open(filename))
         {
-            InputStream inputStream = context.getAssets().open(filename);
             final byte[] buff = new byte[Constants.maxHTMLsize];
-            // A single read call: at most 1,000,000 bytes are taken, and read may return fewer
-            // than the file holds.
-            final int len = inputStream.read(buff, 0, Constants.maxHTMLsize);
+            // Reads until the end of the file, at most 1,000,000 bytes.
+            int len = 0;
+            int count;
+            while ((count = inputStream.read(buff, len, Constants.maxHTMLsize - len)) > 0)
+            {
+                len += count;
+            }
             String tmp = EncodingUtils.getString(buff, 0, len, "utf-8");
 
             // Images take 7/15 of the screen width at the 275:183 ratio. Example: width 720 gives
