@@ -12,7 +12,7 @@ public class Constants {
 	 * Scales a 300x125 base logo to logoWidth. With logoWidth at 300 the factor is 1.0, so
 	 * logoHeight is 125.
 	 */
-	public final static int logoHeight = (int) ((double) 125 * (logoWidth / (double) 300));
+	public final static int logoHeight = (int) (125 * (logoWidth / (double) 300));
 	
 	// default sizes of images for procedures
 	public final static int imageWidth = 275;
@@ -22,11 +22,8 @@ public class Constants {
 	public final static int menuImageWidth = 170;
 	public final static int menuImageHeight = 240;
 	
-	// default stages widths:
+	// default stages widths; DatabaseAdapter picks one of these four from the screen width:
 	public final static int stage4 = 270;
-	/**
-	 * DatabaseAdapter picks one of these four widths from the screen width.
-	 */
 	public final static int stage3 = 160;
 	public final static int stage2 = 107;
 	public final static int stage1 = 80;
