@@ -109,7 +109,7 @@ public class DatabaseAdapter {
 	}
 
 	/**
-	 * Get filename for l HTML file according to id
+	 * Get filename for the HTML file according to id
 	 * 
 	 * @param id
 	 * @return filename of the file
